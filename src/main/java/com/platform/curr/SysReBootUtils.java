@@ -38,7 +38,7 @@ public class SysReBootUtils {
     public static int installPackageWithoutReboot(Context context, File packFile) {
         Log.w(TAG, "!!! INSTALL PACKAGE !!!");
         try {
-            RecoverySystem.installPackageWithoutReboot(context, packFile);
+            RecoverySystem.scheduleUpdateOnBoot(context, packFile);
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
