@@ -402,9 +402,9 @@ public class EthUtil {
             int statuc = EthPPPoeUtil_ParseStatus(mPppoeState);
             netview.Event_PPPoeStateChange(statuc,0);
         }else if(action.equals(PPPOE_ACTION)){
-            // Before any state broadcast has arrived, mPppoeState is null and the parse throws
-            // NullPointerException.
-            int statuc = EthPPPoeUtil_ParseStatus(mPppoeState);
+            // Before any state broadcast has arrived nothing is cached, so the manager's current
+            // status is reported.
+            int statuc = (null == mPppoeState) ? EthPPPoeUtil_GetStatus() : EthPPPoeUtil_ParseStatus(mPppoeState);
             netview.Event_PPPoeStateChange(statuc,0);
         }
     }

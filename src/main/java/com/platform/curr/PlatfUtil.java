@@ -52,13 +52,13 @@ public class PlatfUtil {
     }
 
     /**
-     * Parses as int, so a serial that is not a decimal number or does not fit in an int gives -1.
+     * Parses as long, so a serial that is not a decimal number or does not fit in a long gives -1.
      */
     public long getManufactureSerialNumberNum(){
         String serialNumStr = SystemProperties.get("persist.sys.konka.stbinfo.sn");
         long serialNum = -1;
         try{
-            serialNum = Integer.valueOf(serialNumStr).intValue();
+            serialNum = Long.valueOf(serialNumStr).longValue();
         }catch(NumberFormatException e){
             serialNum = -1;
         }
@@ -81,8 +81,8 @@ public class PlatfUtil {
         if(stb.startsWith("0X") || stb.startsWith("0x")){
             String stb2 = stb.substring(2);
             try{
-                // Integer.valueOf rejects hex above 7FFFFFFF, so a larger value also gives -1.
-                stbNum = Integer.valueOf(stb2,16).intValue();
+                // Long.valueOf rejects hex above 7FFFFFFFFFFFFFFF, so a larger value also gives -1.
+                stbNum = Long.valueOf(stb2,16).longValue();
             }catch(NumberFormatException e){
                 stbNum = -1;
             }

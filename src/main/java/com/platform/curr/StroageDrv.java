@@ -125,13 +125,13 @@ public class StroageDrv {
 				IFacelist.add(inface);
 			}	
 			if(add == CBFUN_REMOVE){
-				// Removal deletes every equal entry, but removing at index and then incrementing
-				// skips the element that slid into that slot.
+				// Removal deletes every equal entry; the index steps back after each removal so the
+				// entry that slid into that slot is checked too.
 				if(IFacelist.size() == 0) return ;
 					
 				for(int index=0 ; index < IFacelist.size() ; index++){
 					if( inface.equals(IFacelist.get(index)) ){
-						IFacelist.remove(index);
+						IFacelist.remove(index--);
 					}
 				}			
 			}
