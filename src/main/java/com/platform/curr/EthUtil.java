@@ -229,19 +229,21 @@ public class EthUtil {
                 if(ethernetStateEvent != 4){
                     netview.Event_EthStateChange(ETH_STATUS_CONNECTING,0);
                     // Set before the timer starts so that a later unplug event, which clears it,
-                    // makes pending timer ticks do nothing.
+                    // makes the next timer tick cancel the timer.
                     EthPlug = true;
+                    // Only one timer polls at a time: an earlier one is cancelled and the retry
+                    // count starts again for the new one.
+                    if(null != EthTimer){
+                        EthTimer.cancel();
+                    }
+                    EthConnectReTry = 0;
                     final Timer timer = new Timer();
+                    EthTimer = timer;
                     // 每3秒检查一次连接状态，最多重试10次
                     timer.schedule(new TimerTask(){
                         public void run(){
-                            // While EthPlug is false the tick returns early and the timer is not
-                            // cancelled, so it keeps firing every 3 s.
                             if(EthPlug){
                                 if( EthUtil_IsConnected(con)){
-                                    // The retry count is shared across events and reset only on
-                                    // success or timeout, so overlapping timers add to the same
-                                    // count.
                                     EthConnectReTry = 0;
                                     netview.Event_EthStateChange(ETH_STATUS_CONNECTED,0);
                                     timer.cancel();
@@ -253,6 +255,8 @@ public class EthUtil {
                                         timer.cancel();
                                     }
                                 }
+                            }else{
+                                timer.cancel();
                             }
                         }
                     }, 3000, 3000);
@@ -424,6 +428,7 @@ public class EthUtil {
     private static EthernetManager mEthp = null;
     private static PppoeManager mPppoep = null;
     private String mPppoeState = null;
-    private boolean EthPlug = false;
+    private volatile boolean EthPlug = false;
     private int EthConnectReTry = 0;
+    private Timer EthTimer = null;
 }

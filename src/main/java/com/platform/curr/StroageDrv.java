@@ -153,8 +153,8 @@ public class StroageDrv {
 				  
 				  path = intent.getData().getPath();   
 				  // The character two before the end picks the slot, so "/mnt/usb/sda1" maps to
-				  // USB1 and "/mnt/usb/sdb1" to USB2; any other path leaves currPlugIndex at its
-				  // previous value, which is still -1 if nothing matched yet.
+				  // USB1 and "/mnt/usb/sdb1" to USB2; any other path gives -1, not an earlier slot.
+				  currPlugIndex = -1;
 				  if('a' == path.charAt( path.length() - 2)){ 
 					   currPlugIndex = StroageDrv.STORAGE_USB1;
 				  }else if('b' == path.charAt( path.length() - 2) ){ 
@@ -174,6 +174,7 @@ public class StroageDrv {
 			} else if (action.equals(Intent.ACTION_MEDIA_EJECT)) {
 				// Same mapping as on mount, so an eject of sdb1 reports USB2 with USB_UNPLUG.
 				path = intent.getData().getPath();    
+				currPlugIndex = -1;
 				if('a' == path.charAt( path.length() - 2) ){ 
 					currPlugIndex = StroageDrv.STORAGE_USB1;
 				}else if('b' == path.charAt( path.length() - 2) ){ 
