@@ -41,7 +41,7 @@ public class DisplayM {
     public final static int RES_CVBS = 1; //分辨率CVBS输出
 
     private static Context con = null;
-    private static DisplayM signal_handler = null;
+    private static DisplayM instance = null;
 
     /**
      * Zoom percentage is kept within 80..100 inclusive, one step at a time.
@@ -72,18 +72,18 @@ public class DisplayM {
         if(null==con){
             return null;
         }
-        if(signal_handler==null){
-            signal_handler = new DisplayM(con);
+        if(instance==null){
+            instance = new DisplayM(con);
         }
         DebugUtil.v(LTAG, "synchronized DisplayM getInstance");
-        return signal_handler;
+        return instance;
     }
 
     /**
      * Returns null until getInstance(Context) has been called with a non-null Context.
      */
     public static DisplayM getInstance(){
-        return signal_handler;
+        return instance;
     }
 
     /*

@@ -43,7 +43,7 @@ public class EthUtil {
 
     private static Context con = null;
 
-    private static EthUtil signal_handler = null;
+    private static EthUtil instance = null;
 
 
     /**
@@ -60,15 +60,15 @@ public class EthUtil {
         if(null==con){
             return null;
         }
-        if(signal_handler==null){
-            signal_handler = new EthUtil(con);
+        if(instance==null){
+            instance = new EthUtil(con);
         }
         DebugUtil.v(LTAG, "synchronized EthUtil getInstance");
-        return signal_handler;
+        return instance;
     }
 
     public static EthUtil getInstance(){
-        return signal_handler;
+        return instance;
     }
 
     public boolean EthUtil_GetEnableState(){

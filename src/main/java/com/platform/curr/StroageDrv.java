@@ -16,7 +16,7 @@ public class StroageDrv {
 	
 	private static Context cont = null;
 	
-	private static StroageDrv signal_handler=null;
+	private static StroageDrv instance=null;
 	
 	public static final int STORAGE_SD = 0;
 	public static final int STORAGE_USB1 = 1;
@@ -78,11 +78,11 @@ public class StroageDrv {
 		if(null == con)
 			return null;
 		
-		if(signal_handler==null){
-			signal_handler=new StroageDrv(con);
+		if(instance==null){
+			instance=new StroageDrv(con);
 		}
 		DebugUtil.v(LTAG, "synchronized EthUtil getInstance");
-		return signal_handler;
+		return instance;
 	}
 	//固定视为USB1和USB2均已插入
 	public int ExUSBIsExisted(){

@@ -22,7 +22,7 @@ public class DisplayMTest {
     /** The singleton outlives the test's Application; each test starts from a new one. */
     @Before
     public void newDisplay() throws Exception {
-        Field instance = DisplayM.class.getDeclaredField("signal_handler");
+        Field instance = DisplayM.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         display = DisplayM.getInstance(RuntimeEnvironment.getApplication());

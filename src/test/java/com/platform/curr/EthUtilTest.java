@@ -66,7 +66,7 @@ public class EthUtilTest {
     /** The singleton outlives the test's Application; each test starts from a new one. */
     @Before
     public void newEthUtil() throws Exception {
-        Field instance = EthUtil.class.getDeclaredField("signal_handler");
+        Field instance = EthUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
