@@ -22,19 +22,19 @@ public class PlatfUtil {
         String pkg = "com.konka.factorytest";
         String cls = "com.konka.factorytest.KFactoryActivity";
 
-        ComponentName componet = new ComponentName(pkg, cls);
+        ComponentName component = new ComponentName(pkg, cls);
         Intent i = new Intent();
         // NEW_TASK lets this start from a non-Activity Context.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setComponent(componet);
+        i.setComponent(component);
         context.startActivity(i);
     }
 
     public static void DoMoreSettings(Context context) {
         Intent i = new Intent();
-        ComponentName componetName = new ComponentName(
+        ComponentName componentName = new ComponentName(
                 "com.android.settings", "com.android.settings.Settings");
-        i.setComponent(componetName);
+        i.setComponent(componentName);
         // There is no NEW_TASK flag, so a non-Activity Context may fail to start this Activity.
         context.startActivity(i);
     }
@@ -79,10 +79,9 @@ public class PlatfUtil {
         // Only hex with a 0x or 0X prefix is parsed; anything else, including an empty property,
         // gives -1.
         if(stb.startsWith("0X") || stb.startsWith("0x")){
-            String stb2 = stb.substring(2);
             try{
                 // Long.valueOf rejects hex above 7FFFFFFFFFFFFFFF, so a larger value also gives -1.
-                stbNum = Long.valueOf(stb2,16).longValue();
+                stbNum = Long.valueOf(stb.substring(2),16).longValue();
             }catch(NumberFormatException e){
                 stbNum = -1;
             }
