@@ -288,31 +288,31 @@ public class EthUtil {
 
     public int EthPPPoeUtil_GetStatus(){
         // A null status string throws here; an unknown one returns 0.
-        String mPppoeState = mPppoep.getPppoeStatus();
-        if(mPppoeState.equals("disconnect")){
+        String pppoeState = mPppoep.getPppoeStatus();
+        if(pppoeState.equals("disconnect")){
             return PPPOE_STATE_DISCONNECT;
-        }else if (mPppoeState.equals("connecting")){
+        }else if (pppoeState.equals("connecting")){
             return PPPOE_STATE_CONNECTING;
-        }else if (mPppoeState.equals("connect")){
+        }else if (pppoeState.equals("connect")){
             return PPPOE_STATE_CONNECT;
-        }else if (mPppoeState.equals("authfailed")){
+        }else if (pppoeState.equals("authfailed")){
             return PPPOE_STATE_AUTHFAILED;
-        }else if (mPppoeState.equals("failed")){
+        }else if (pppoeState.equals("failed")){
             return PPPOE_STATE_FAILED;
         }
         return 0;
     }
 
-    private int EthPPPoeUtil_ParseStatus(String mPppoeState){
-        if(mPppoeState.equals("disconnect")){
+    private int EthPPPoeUtil_ParseStatus(String pppoeState){
+        if(pppoeState.equals("disconnect")){
             return PPPOE_STATE_DISCONNECT;
-        }else if (mPppoeState.equals("connecting")){
+        }else if (pppoeState.equals("connecting")){
             return PPPOE_STATE_CONNECTING;
-        }else if (mPppoeState.equals("connect")){
+        }else if (pppoeState.equals("connect")){
             return PPPOE_STATE_CONNECT;
-        }else if (mPppoeState.equals("authfailed")){
+        }else if (pppoeState.equals("authfailed")){
             return PPPOE_STATE_AUTHFAILED;
-        }else if (mPppoeState.equals("failed")){
+        }else if (pppoeState.equals("failed")){
             return PPPOE_STATE_FAILED;
         }
         return 0;
@@ -329,8 +329,7 @@ public class EthUtil {
     }
 
     public int EthPPPoeUtil_SetEnableState(boolean state){
-        int mystate = state? 1 : 0;
-        Settings.Secure.putInt(con.getContentResolver(),"pppoe_status",mystate);
+        Settings.Secure.putInt(con.getContentResolver(),"pppoe_status",state? 1 : 0);
         return 0;
     }
 
@@ -403,13 +402,13 @@ public class EthUtil {
         if(action.equals("com.mstar.android.pppoe.PPPOE_STATE_ACTION")){
             // The parsed status is cached so the refresh action below can report it again.
             mPppoeState = intent.getStringExtra("PppoeStatus");
-            int statuc = EthPPPoeUtil_ParseStatus(mPppoeState);
-            netview.Event_PPPoeStateChange(statuc,0);
+            int status = EthPPPoeUtil_ParseStatus(mPppoeState);
+            netview.Event_PPPoeStateChange(status,0);
         }else if(action.equals(PPPOE_ACTION)){
             // Before any state broadcast has arrived nothing is cached, so the manager's current
             // status is reported.
-            int statuc = (null == mPppoeState) ? EthPPPoeUtil_GetStatus() : EthPPPoeUtil_ParseStatus(mPppoeState);
-            netview.Event_PPPoeStateChange(statuc,0);
+            int status = (null == mPppoeState) ? EthPPPoeUtil_GetStatus() : EthPPPoeUtil_ParseStatus(mPppoeState);
+            netview.Event_PPPoeStateChange(status,0);
         }
     }
 
