@@ -12,6 +12,6 @@ public class USBIFace {
 	/*
 	 * 插拔事件，或设备挂载事件回调函数
 	 * */
-	public void Event_Mount(String usbindex, int event){}
+	public void Event_Mount(String path, int event){}
 
 }

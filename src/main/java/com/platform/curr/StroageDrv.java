@@ -114,15 +114,15 @@ public class StroageDrv {
 		context.unregisterReceiver(sdCardReceiver); 
 	}
 	
-	public void AddCBfun(int add ,USBIFace inface){
+	public void AddCBfun(int add ,USBIFace iface){
 		
-		if(inface == null) return ;
+		if(iface == null) return ;
 		
 		if(IFacelist == null) IFacelist = new ArrayList<USBIFace>(); 
 		
 		synchronized(this){
 			if(add == CBFUN_ADD){
-				IFacelist.add(inface);
+				IFacelist.add(iface);
 			}	
 			if(add == CBFUN_REMOVE){
 				// Removal deletes every equal entry; the index steps back after each removal so the
@@ -130,7 +130,7 @@ public class StroageDrv {
 				if(IFacelist.size() == 0) return ;
 					
 				for(int index=0 ; index < IFacelist.size() ; index++){
-					if( inface.equals(IFacelist.get(index)) ){
+					if( iface.equals(IFacelist.get(index)) ){
 						IFacelist.remove(index--);
 					}
 				}			
